@@ -1,0 +1,7 @@
+/*
+ * Declares no members; its type is merged into StarIF.
+ */
+package jp.fenretor.postar.star;
+
+public interface StarPropertyIF {
+}
