@@ -83,10 +83,10 @@ public class StarActionManager implements MgActionListener, MgActionItemReturnab
           String path = file.getCanonicalPath();
           List mru = ValueCatalog.getInstance().getMruPath();
           // An existing entry moves to the front instead of being duplicated, then the end is
-          // trimmed: [a,b,c] opening b gives [b,a,c], and with MruMax 2 gives [b,a].
+          // trimmed: [a,b,c] opening b gives [b,a,c], and with mrumax 2 gives [b,a].
           if ( mru.contains(path) ) mru.remove(mru.indexOf(path));
           mru.add(0, path);
-          int mruMax = ValueCatalog.getInstance().getConfig().getInt("MruMax", 100);
+          int mruMax = ValueCatalog.getInstance().getConfig().getInt("mrumax", 100);
           while ( mru.size() > mruMax ) mru.remove(mru.size()-1);
       }
       catch ( Exception ex ) {
