@@ -356,7 +356,9 @@ public class DrawStar {
 		// Rounding up counts a partial last column or row as one more page.
 		int cw = (int)Math.ceil(sheet.getCountW());
 		int ch = (int)Math.ceil(sheet.getCountH());
-		String key = String.valueOf(cw)+":"+String.valueOf(ch);
+		// The groups depend on the fractional counts, so those make the key: 2 x 1.5 pairs the
+		// last row, 2 x 2 does not.
+		String key = sheet.getCountW()+":"+sheet.getCountH();
 		float[][][] pair = (float[][][])pagePair_.get(key);
 		if(pair == null){
 			List pages = new ArrayList();

@@ -114,9 +114,11 @@ public class PreviewWindow extends JDialog implements ActionListener{
 		button.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		_toolbar.add(button); 
 		
+		// The scroll pane takes the mouse events over the paper, so the listener sits on its
+		// viewport, whose coordinates stay put while the view scrolls.
 		PreviewMouseListener listener = new PreviewMouseListener(this);
-		addMouseListener(listener);
-		addMouseMotionListener(listener);
+		_previewScroll.getViewport().addMouseListener(listener);
+		_previewScroll.getViewport().addMouseMotionListener(listener);
 	}
 	private JButton _createToolButton(String imgName, String tips) {
 		JButton button;

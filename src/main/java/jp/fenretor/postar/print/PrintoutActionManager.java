@@ -162,12 +162,12 @@ public class PrintoutActionManager
 		SheetStatus sheet = ValueCatalog.getInstance().getSheetStatus();
 
 		// The dialog gets a portrait copy and only its chosen paper is copied back, so the sheet
-		// keeps its own orientation; a null result means the dialog was cancelled.
+		// keeps its own orientation; the dialog hands back the copy itself when it is cancelled.
 		PageFormat org = (PageFormat)sheet.getPageFormat().clone();
 		org.setOrientation(PageFormat.PORTRAIT);
 		PageFormat pf = pj.pageDialog(org);
 
-		if (pf != null) {
+		if (pf != org) {
 			sheet.getPageFormat().setPaper(pf.getPaper());
 			sheet.getPageFormat().validate(pj);
 			_fireSheetOptimize();
