@@ -99,9 +99,7 @@ public class PrintoutActionManagerTest
 		PostarTestHall.click(PrintoutActionManager.PRINT_SET_SHEET);
 		dialog = PostarTestHall.waitDialog("Page Setup");
 		JComboBox<?> size = PostarTestHall.find(dialog, JComboBox.class).get(0);
-		for(int i = 0; i < size.getItemCount(); i++)
-			if(size.getItemAt(i).toString().startsWith("A3"))
-				size.setSelectedIndex(i);
+		PostarTestHall.edt(() -> size.setSelectedItem("A3 (ISO/DIN & JIS)"));
 		PostarTestHall.press(dialog, "OK");
 		PostarTestHall.waitClosed(dialog);
 		assertEquals(842, sheet.getPageFormat().getWidth(), 0.5);
