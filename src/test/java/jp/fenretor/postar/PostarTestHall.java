@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -99,6 +101,14 @@ public class PostarTestHall
 			}
 		}
 		throw new AssertionError("ボタン[" + text + "]がない");
+	}
+	/**
+	 * c に左ボタンのマウスイベントを送る。
+	 */
+	public static void mouse(Component c, int id, int x, int y, int clicks) throws Exception
+	{
+		edt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+			InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1)));
 	}
 	/**
 	 * 利用者が閉じるのと同じく画面を閉じる。設定が postar.ini に保存される。

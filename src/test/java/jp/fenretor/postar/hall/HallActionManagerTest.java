@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dialog;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
@@ -110,9 +109,6 @@ public class HallActionManagerTest
 	static void click(PostarStage stage, int x, int y) throws Exception
 	{
 		for(int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
-		{
-			PostarTestHall.edt(() -> stage.dispatchEvent(new MouseEvent(stage, id, System.currentTimeMillis(),
-				InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
-		}
+			PostarTestHall.mouse(stage, id, x, y, 1);
 	}
 }

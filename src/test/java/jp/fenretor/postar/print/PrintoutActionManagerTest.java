@@ -133,24 +133,24 @@ public class PrintoutActionManagerTest
 		PostarTestHall.edt(PostarTestHall.find(dialog, JButton.class).get(0)::doClick);
 
 		// cups-pdf は 1 ページを 1 つの PDF に書き、名前に印刷ジョブ名のページ番号が入る
-		for(int i = 0; i < 600 && printed(folder, before).size() < 3; i++)
+		for(int i = 0; i < 600 && added(folder, before).size() < 3; i++)
 			Thread.sleep(100);
 		// 余計なページが来ないかも待つ
 		Thread.sleep(3000);
-		List<String> pages = printed(folder, before);
+		List<String> pages = new ArrayList<String>();
+		for(String name : added(folder, before))
+		{
+			pages.add(name.replaceAll(".*_(\\d)\\.0_(\\d)\\.0_.*", "$1,$2"));
+			new File(folder, name).delete();
+		}
 		Collections.sort(pages);
 		assertEquals(Arrays.asList("1,1", "1,2", "2,2"), pages);
-		for(String name : list(folder))
-			if(!before.contains(name))
-				new File(folder, name).delete();
 	}
-	static List<String> printed(File folder, List<String> before)
+	static List<String> added(File folder, List<String> before)
 	{
-		List<String> pages = new ArrayList<String>();
-		for(String name : list(folder))
-			if(!before.contains(name))
-				pages.add(name.replaceAll(".*_(\\d)\\.0_(\\d)\\.0_.*", "$1,$2"));
-		return pages;
+		List<String> names = new ArrayList<String>(list(folder));
+		names.removeAll(before);
+		return names;
 	}
 	static List<String> list(File folder)
 	{

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -114,11 +112,6 @@ public class StarActionManagerTest
 		PostarTestHall.press(chooser, "決定");
 		PostarTestHall.waitClosed(chooser);
 	}
-	static void mouse(JComponent c, int id, int x, int y, int clicks) throws Exception
-	{
-		PostarTestHall.edt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
-			InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1)));
-	}
 
 	@Test
 	public void areaIsDraggedSetToMaxOrJustAndCancelled() throws Exception
@@ -127,9 +120,9 @@ public class StarActionManagerTest
 		LinePanel panel = PostarTestHall.find(dialog, LinePanel.class).get(0);
 		// 右辺をつかんで左へ半分ほど寄せる
 		int w = panel.getWidth(), h = panel.getHeight();
-		mouse(panel, MouseEvent.MOUSE_PRESSED, w - 3, h / 2, 1);
-		mouse(panel, MouseEvent.MOUSE_DRAGGED, w / 2, h / 2, 1);
-		mouse(panel, MouseEvent.MOUSE_RELEASED, w / 2, h / 2, 1);
+		PostarTestHall.mouse(panel, MouseEvent.MOUSE_PRESSED, w - 3, h / 2, 1);
+		PostarTestHall.mouse(panel, MouseEvent.MOUSE_DRAGGED, w / 2, h / 2, 1);
+		PostarTestHall.mouse(panel, MouseEvent.MOUSE_RELEASED, w / 2, h / 2, 1);
 		PostarTestHall.press(dialog, "決定");
 		PostarTestHall.waitClosed(dialog);
 		Rectangle cut = star().getCutRect();
@@ -196,7 +189,7 @@ public class StarActionManagerTest
 			DefaultMutableTreeNode history = chooser.getTree().getHistoryTree();
 			chooser.getTree().setSelectionPath(new TreePath(history.getPath()).pathByAddingChild(history.getChildAt(0)));
 		});
-		mouse(chooser.getTable(), MouseEvent.MOUSE_PRESSED, 5, 5, 2);
+		PostarTestHall.mouse(chooser.getTable(), MouseEvent.MOUSE_PRESSED, 5, 5, 2);
 		PostarTestHall.waitClosed(chooser);
 		assertNotSame(star, star());
 		assertEquals(600, star().getWidth());
