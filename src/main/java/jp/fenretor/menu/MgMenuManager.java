@@ -139,6 +139,11 @@ public class MgMenuManager
 			{
 				String[] menuTextArray = MgStringUtilities.toStringArray(menuText, "#");
 				JMenu menu = getJMenu(menuTextArray);
+				// A text of one segment names no menu, so the action gets no item.
+				if (menu == null)
+				{
+					continue;
+				}
 				menu.setFont(MENU_FONT);
 				// E.g. "Edit#-" adds a separator to the Edit menu, while "Edit#Copy" adds the
 				// action's item with its text set to "Copy".

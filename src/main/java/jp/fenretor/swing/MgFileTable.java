@@ -133,7 +133,7 @@ public class MgFileTable extends JTable
 	}
 	
 	/** 日付の表示形式 */
-	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 	/**
 	 * ファイルを表示用の値（ファイル名、日付、サイズ）に変換します。

@@ -277,6 +277,8 @@ public class MgFileTree extends JTree
 	{
 		//	条件にあったもののみ取得
 		File[] children = dir.listFiles(_filter);
+		// A folder that cannot be listed is treated as empty.
+		if (children == null) children = new File[0];
 		
 		// _isDirectoryOnly starts true, so by default only subfolders become tree nodes.
 		if	(_isDirectoryOnly) {

@@ -80,7 +80,7 @@ public class MgMath {
 	 * Indexed by UNIT_KIND_CENTI or UNIT_KIND_INCHI; any other kind throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private static final double[] UNIT_PROPORTION = {2.7, 1};
+	private static final double[] UNIT_PROPORTION = {2.54, 1};
 	/**
 	 * Multiplies by UNIT_PROPORTION[kind]/72, e.g. kind INCHI with 144 gives 144*1/72 = 2;
 	 * toPer72InchValue undoes it.

@@ -29,11 +29,12 @@ public class MgTextFile {
 	private String _enc;
 	
 	/**
-	 * A missing file only prints a message: _filename is still kept, and _enc stays null, so
-	 * save() then writes with the platform default charset.
+	 * A missing file only prints a message: _filename and _enc are still kept, so save() then
+	 * writes the file in that encoding.
 	 */
 	public MgTextFile(String filename, String enc) {
 		_filename = filename;
+		_enc = enc;
 		try {
 			File file = new File(filename);
 			if(file.exists()) {
@@ -87,6 +88,7 @@ public class MgTextFile {
 				}
 			} while(c!=-1);
 		} catch (IOException e1) {
+			e1.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

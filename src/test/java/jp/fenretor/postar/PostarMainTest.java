@@ -18,6 +18,8 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import jp.fenretor.menu.MgAction;
+import jp.fenretor.menu.MgActionManager;
+import jp.fenretor.menu.MgMenuManager;
 import jp.fenretor.postar.hall.PostarStage;
 import jp.fenretor.postar.hall.StageStatus;
 import jp.fenretor.util.MgTextFile;
@@ -78,6 +80,20 @@ public class PostarMainTest
 		PostarTestHall.edt(status::repaint);
 		assertTrue(status.isShowing());
 		assertTrue(status.getText(), status.getText().matches(" [0-9.,]+cm x [0-9.,]+cm \\([0-9.]+ 枚\\)"));
+	}
+
+	@Test
+	public void menuTextWithoutSubmenuLeavesTheOtherMenusBuilt()
+	{
+		MgActionManager actions = new MgActionManager();
+		actions.addAction(new MgAction("PLAIN", "単独"));
+		actions.addAction(new MgAction("OPEN", "ファイル#開く"));
+		MgMenuManager menuManager = new MgMenuManager();
+		JMenuBar bar = new JMenuBar();
+		menuManager.setMenuBar(bar);
+		menuManager.updateItems(actions);
+		assertEquals(1, bar.getMenuCount());
+		assertEquals("開く", bar.getMenu(0).getItem(0).getText());
 	}
 
 	@Test

@@ -57,4 +57,22 @@ public class MgTextFileTest
 			file.delete();
 		}
 	}
+
+	@Test
+	public void newFileIsSavedInTheGivenEncoding() throws Exception
+	{
+		File file = new File("mgtextfile-new.txt");
+		file.delete();
+		try
+		{
+			MgTextFile ini = new MgTextFile(file.getPath(), "UTF-16");
+			ini.put("c", "テスト");
+			ini.save();
+			assertEquals("c=テスト\n", new String(Files.readAllBytes(file.toPath()), "UTF-16"));
+		}
+		finally
+		{
+			file.delete();
+		}
+	}
 }

@@ -61,9 +61,10 @@ public class PostarStage extends JPanel {
    
     //背景画像のパラメータセット
     public void setBackImage(String filename, double pixel, double distance) {
-        _backImageName = filename;
         ImageIcon imageIcon = new ImageIcon(filename);
         setBackImage(imageIcon.getImage(), pixel, distance);
+        // The name changes only with an image that was taken.
+        if (_backImage == imageIcon.getImage()) _backImageName = filename;
     }
     public void setBackImage(Image image, double pixel, double distance) {
         // An image whose width or height is not positive, as when loading failed, is ignored and

@@ -61,7 +61,7 @@ public class StageStatus extends JLabel {
     }
     private static final DecimalFormat SIZE_FORMAT = new DecimalFormat("#,###.0");
     private static final String[]      UNIT_TEXT      = { "cm", "inch" };
-    private static final double[]      UNIT_PROPORTION = { 2.7, 1 };
+    private static final double[]      UNIT_PROPORTION = { 2.54, 1 };
     
     //寸法テキストの取得
     public String getSizeText(Dimension size) {

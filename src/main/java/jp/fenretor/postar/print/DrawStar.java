@@ -167,6 +167,8 @@ public class DrawStar {
 		return(new Object[]{red, black, green, gray});
 	}
 	private static void _addColorPoint(List list, int[][] pos) {
+		// A segment that is a single point has no lines in any colour.
+		if(pos == null) return;
 		for(int i = 0; i < pos.length; i++){
 			list.add(pos[i]);
 		}
@@ -343,8 +345,7 @@ public class DrawStar {
 	
 	
 	/**
-	 * Keyed by "columns:rows" after rounding up, so sheets whose rounded counts match share one
-	 * entry; entries are never removed.
+	 * Keyed by the exact "columns:rows" counts; entries are never removed.
 	 */
 	private static Map pagePair_ = new HashMap();
 	/**

@@ -352,15 +352,14 @@ public class PreviewWindow extends JDialog implements ActionListener{
 			_time = System.currentTimeMillis();
 			
 			Point p = e.getPoint();
-			// The offset is measured from the press point, not the previous drag, so each accepted
-			// event subtracts the full distance since the press; subtracting moves the content
-			// with the mouse.
+			// The offset is measured from the press point and taken from the scroll values saved at
+			// the press; subtracting moves the content with the mouse.
 			int dx = p.x - _pressPoint.x;
 			int dy = p.y - _pressPoint.y;
 			JScrollBar hbar = window._previewScroll.getHorizontalScrollBar();
-			if(hbar != null) hbar.setValue(hbar.getValue() - dx);
+			if(hbar != null) hbar.setValue(_hx - dx);
 			JScrollBar vbar = window._previewScroll.getVerticalScrollBar();
-			if(vbar != null) vbar.setValue(vbar.getValue() - dy);
+			if(vbar != null) vbar.setValue(_vx - dy);
 		}
 	}
 }

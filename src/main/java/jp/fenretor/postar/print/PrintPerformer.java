@@ -121,17 +121,18 @@ public class PrintPerformer implements Printable, Runnable {
 			AppliInfo.println("---------------補間印刷  開始");
 
 			// スター画像を分割し少しづつ印字する
-			int w = (int)_sheet.getPageFormat().getWidth();
-			int h = (int)_sheet.getPageFormat().getHeight();
-			// The strip height keeps w*height*3 near 4,000,000, and cnt rounds up: for w=595 the
-			// height is 4000000/1785 = 2240, so h=842 needs only one strip.
+			// The page is drawn at times-fold size, so the strips are measured in that size too.
+			int w = (int)_sheet.getPageFormat().getWidth() * _sheet.getTimes();
+			int h = (int)_sheet.getPageFormat().getHeight() * _sheet.getTimes();
+			// The strip height keeps w*height*3 near 4,000,000, and cnt rounds up: for w=1190 the
+			// height is 4000000/3570 = 1120, so h=1684 needs two strips.
 			int imageH = 4000000 / (w * 3) ;	// ４Ｍほどの大きさの画像に切り分ける
 			int cnt = (h + imageH - 1) / imageH;
 			AppliInfo.println("印刷サイズ情報 w=[" + w + "] h=[" + h + "]" + 
 					" imageH=[" + imageH + "] cnt=" + cnt);
 			BufferedImage image = null;
 			for (int i = 0 ; i < cnt ; i++) {
-				image = getPrintImage(image, i, imageH);
+				image = getPrintImage(image, imageH, i);
 				if (image != null) {
 					g.drawImage(image, 0, i * imageH, null);
 				}
@@ -170,15 +171,15 @@ public class PrintPerformer implements Printable, Runnable {
 		AppliInfo.println("印刷イメージ情報 h=[" + imageH + "] y=" + y);
  
 		// 再利用できる画像か判定
-		if (image == null || image.getWidth() != paperW || image.getHeight() != paperH) {
-			image = new BufferedImage(paperW, paperH, BufferedImage.TYPE_INT_RGB);
+		if (image == null || image.getWidth() != paperW || image.getHeight() != imageH) {
+			image = new BufferedImage(paperW, imageH, BufferedImage.TYPE_INT_RGB);
 		}
 
 		// 画像作成
 		Graphics g = image.getGraphics();
-		g.setClip(0, 0, paperW, paperH);
+		g.setClip(0, 0, paperW, imageH);
 		g.setColor(Color.white);
-		g.fillRect(0, 0, paperW, paperH);
+		g.fillRect(0, 0, paperW, imageH);
 		// Shifting up by y puts the page area starting at y at the image's top, and the shift is
 		// undone before dispose.
 		g.translate(0, -y);

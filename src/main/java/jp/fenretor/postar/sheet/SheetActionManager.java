@@ -171,6 +171,7 @@ public class SheetActionManager implements MgActionListener, MgActionItemReturna
 				// グリッドに合わせる
 				v = (int)(v / sheet.getGrid()) * sheet.getGrid();
 				if(v > 1000)		v = 1000.0f;
+				if(v < 1)			v = 1.0f;
 
 				// The entered total is stored first because getBestCount(sheet, size) starts its
 				// search from the sheet's grid count.

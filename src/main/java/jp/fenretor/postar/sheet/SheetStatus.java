@@ -378,7 +378,7 @@ public class SheetStatus
    */
   public void setTimes(int times)
   {
-    if (_times > 0)
+    if (times > 0)
     {
       _times = times;
     } else

@@ -61,7 +61,7 @@ public class AreaWindow extends JDialog implements ActionListener
   private Map _buttonMap = new HashMap();
   /**
    * Read by the caller after the dialog closes: a copy of the panel's cut after ok, null after
-   * cancel.
+   * cancel or when the dialog is closed otherwise.
    */
   private Rectangle _cutRect;
 
@@ -129,6 +129,10 @@ public class AreaWindow extends JDialog implements ActionListener
    */
   public void ready(StarIF star)
   {
+    // A dialog closed without ok or cancel leaves no cut from an earlier use.
+    _cutRect = null;
+    // The star is set first, so the refit below uses its proportions.
+    _stage.setStar(star);
     // On later uses the dialog keeps the user's position and size, and the stage is only refitted
     // to the current floor.
     if (getLocation().equals(PostarConst.ERROR_LOCATION))
@@ -139,7 +143,6 @@ public class AreaWindow extends JDialog implements ActionListener
     {
       _componentListener.componentResized(null);
     }
-    _stage.setStar(star);
   }
 
   /////////////////////////////////////////////////////

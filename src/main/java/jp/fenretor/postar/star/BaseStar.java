@@ -13,6 +13,7 @@ import java.awt.Rectangle;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,7 +64,7 @@ public class BaseStar implements StarIF
   private Dimension _fullSize;
   private Rectangle _cutRect;
   private StarGroupIF _parent;
-  private List _childrenList;
+  private List _childrenList = new ArrayList();
   private Rectangle _bounds;
 
   /**
@@ -161,7 +162,7 @@ public class BaseStar implements StarIF
     _parent = sgif;
     if (!_parent.isChild(this))
     {
-      addChild(this);
+      _parent.addChild(this);
     }
   }
 

@@ -75,8 +75,7 @@ public class PostarResource
 		
 		Properties prop = null;
 		
-		try {
-			InputStream is = getInputStream(filename);
+		try (InputStream is = getInputStream(filename)) {
 			
 			prop = new Properties();
 			// If the resource is missing, getInputStream returns null and load throws; the method

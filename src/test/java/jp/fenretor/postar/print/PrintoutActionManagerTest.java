@@ -65,7 +65,7 @@ public class PrintoutActionManagerTest
 		PostarTestHall.press(dialog, "表示を小さくします");
 		assertEquals(" 0.5 ", scale.getText());
 
-		// 紙を左上へ引くと右下が見える
+		// 紙を左上へ引くと右下が見える。ゆっくり二度に分けて引いても、押した所からの距離だけ動く
 		JScrollPane scroll = PostarTestHall.find(dialog, JScrollPane.class).get(0);
 		Point p = scroll.getViewport().getLocationOnScreen();
 		p.translate(scroll.getViewport().getWidth() / 2, scroll.getViewport().getHeight() / 2);
@@ -73,6 +73,8 @@ public class PrintoutActionManagerTest
 		robot.setAutoDelay(100);
 		robot.mouseMove(p.x, p.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseMove(p.x - 40, p.y - 40);
+		robot.delay(400);
 		robot.mouseMove(p.x - 80, p.y - 80);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		PostarTestHall.edt(() -> {});
@@ -156,6 +158,17 @@ public class PrintoutActionManagerTest
 	{
 		String[] names = folder.list();
 		return names == null ? new ArrayList<String>() : Arrays.asList(names);
+	}
+
+	@Test
+	public void interpolatedPrintingDrawsOneStripAtATime() throws Exception
+	{
+		// 印刷するページがなければ PrintPerformer は何も印刷しない
+		PrintTarget target = ValueCatalog.getInstance().getPrintTarget();
+		target.setAllTarget(false);
+		PrintPerformer performer = new PrintPerformer();
+		target.setAllTarget(true);
+		assertEquals(100, performer.getPrintImage(null, 100, 0).getHeight());
 	}
 
 	@Test

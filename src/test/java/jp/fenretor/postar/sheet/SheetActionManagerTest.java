@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.Dimension;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -49,6 +50,8 @@ public class SheetActionManagerTest
 		PostarTestHall.click(SheetActionManager.SHEET_PLUS);
 		assertTrue(count() > start);
 		assertTrue(status.getText(), status.getText().endsWith("(" + status.getCountText(count()) + ")"));
+		// 1/72 インチ単位の 72 と 144 は 2.54cm と 5.08cm
+		assertEquals("2.5cm x 5.1cm", status.getSizeText(new Dimension(72, 144)));
 		PostarTestHall.click(SheetActionManager.SHEET_MINUS);
 		assertEquals(start, count(), 0);
 
@@ -59,6 +62,8 @@ public class SheetActionManagerTest
 		enterCount("abc");
 		assertEquals(nine, count(), 0);
 
+		enterCount("0");
+		assertEquals(1, count(), 0);
 		enterCount("1");
 		assertEquals(1, count(), 0);
 		assertFalse(minus.isEnabled() || minus.getMenuItem().isEnabled());

@@ -1,5 +1,6 @@
 package jp.fenretor.postar.star;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -10,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -52,6 +55,9 @@ public class StarActionManagerTest
 			ImageIO.write(new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB), "png", _pictures[i]);
 			new File(_dirs[i], "note.txt").createNewFile();
 		}
+		_pictures[0].setLastModified(new GregorianCalendar(2020, 0, 2, 15, 4, 5).getTimeInMillis());
+		new File("pics", "gone").delete();
+		new File("pics", "gone").mkdirs();
 		PostarTestHall.start("mrumax=2\n");
 	}
 
@@ -128,6 +134,14 @@ public class StarActionManagerTest
 		Rectangle cut = star().getCutRect();
 		assertTrue(cut.toString(), cut.width > 40 && cut.width < 60 && cut.height == 100 && cut.x == 0);
 
+		// 決定のあと、次は閉じるボタンで閉じると何も変わらない
+		final Dialog closed = openArea();
+		PostarTestHall.press(closed, "最大サイズ");
+		PostarTestHall.edt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+		PostarTestHall.waitClosed(closed);
+		assertNull(((AreaWindow)closed).getCutRect());
+		assertEquals(cut, star().getCutRect());
+
 		dialog = openArea();
 		PostarTestHall.press(dialog, "最大サイズ");
 		PostarTestHall.press(dialog, "決定");
@@ -162,12 +176,45 @@ public class StarActionManagerTest
 	}
 
 	@Test
+	public void baseStarTakesAChildAndBecomesItsParent()
+	{
+		BaseStar parent = new BaseStar(), child = new BaseStar();
+		child.setParent(parent);
+		assertSame(parent, child.getParent());
+		assertArrayEquals(new StarGroupIF[] {child}, parent.getChildren());
+		assertFalse(child.isChild(child));
+	}
+
+	@Test
+	public void folderThatCannotBeListedIsNotExpanded() throws Exception
+	{
+		final StarFileChooser chooser = openChooser();
+		final MgFileTree tree = chooser.getTree();
+		final File gone = new File("pics", "gone").getCanonicalFile();
+		final TreePath[] path = new TreePath[1];
+		PostarTestHall.edt(() -> {
+			selectStorageFolder(tree, gone.getParentFile());
+			tree.expandPath(tree.getSelectionPath());
+			path[0] = tree.getSelectionPath().pathByAddingChild(child(tree.getSelectionPath(), "gone"));
+		});
+		// 開く前にフォルダがファイルに置き換わり、一覧が取れない
+		gone.delete();
+		gone.createNewFile();
+		PostarTestHall.edt(() -> tree.expandPath(path[0]));
+		assertFalse(tree.isExpanded(path[0]));
+		PostarTestHall.press(chooser, "取り消し");
+		PostarTestHall.waitClosed(chooser);
+	}
+
+	@Test
 	public void pictureIsReadThroughTheChooser() throws Exception
 	{
 		StarIF first = star();
 		final StarFileChooser chooser = openChooser();
 		PostarTestHall.edt(() -> selectStorageFolder(chooser.getTree(), _dirs[0]));
 		assertEquals(1, chooser.getTable().getRowCount());
+		// 更新日時は 24 時間制
+		assertEquals("2020/01/02 15:04:05", chooser.getTable().getValueAt(0, 1));
 		assertFalse(chooser.getOkButton().isEnabled());
 		PostarTestHall.press(chooser, "取り消し");
 		PostarTestHall.waitClosed(chooser);
@@ -193,6 +240,13 @@ public class StarActionManagerTest
 		PostarTestHall.waitClosed(chooser);
 		assertNotSame(star, star());
 		assertEquals(600, star().getWidth());
+
+		// 範囲の変更は新しい画像の縦横比で開く
+		Dialog area = openArea();
+		LinePanel panel = PostarTestHall.find(area, LinePanel.class).get(0);
+		assertTrue(panel.getWidth() + "x" + panel.getHeight(), panel.getWidth() > 2 * panel.getHeight());
+		PostarTestHall.press(area, "取り消し");
+		PostarTestHall.waitClosed(area);
 	}
 
 	@Test
