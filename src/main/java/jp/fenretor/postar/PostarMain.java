@@ -116,10 +116,9 @@ public class PostarMain
 	}	
 	private void _initToolbarOrder(MgMenuManager mmm)
 	{
-		// This literal equals ValueCatalog.POSTAR_DEFAULT, so the menu and tool bar orders come
-		// from the same properties.
+		// The menu and tool bar orders come from the same properties.
 		Properties prop = 
-			PostarResource.getProperties("postar.conf.default");
+			PostarResource.getProperties(ValueCatalog.POSTAR_DEFAULT);
 		if(null != prop)
 		{
 			String id;

@@ -62,7 +62,7 @@ public class MgFileChooser extends JDialog {
 		_fileTree = new MgFileTree(new DefaultMutableTreeNode("フォルダ"));
 		//	右側テーブルの生成・設定をします。
 		_fileTable = new MgFileTable();
-		_fileTable.setFont(new Font("monospaced", 0, 12));
+		_fileTable.setFont(new Font("monospaced", Font.PLAIN, 12));
 		//	ツリーのスクロールパネルを生成します。
 		JScrollPane filePane
 			= new JScrollPane(_fileTree,

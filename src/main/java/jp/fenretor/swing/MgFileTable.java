@@ -199,7 +199,7 @@ public class MgFileTable extends JTable
 				setBackground(table.getBackground());
 			}
 			
-			if (column == 2) {
+			if (column == COLUMN_SIZE) {
 				setHorizontalAlignment(RIGHT);
 			} else {
 				setHorizontalAlignment(LEFT);

@@ -100,11 +100,11 @@ public class MgToolbarButton extends JButton
 	public void paintComponent(Graphics g)
 	{
 		if(!isSelected() && !_pressed) {
-			// The border is replaced on every paint: 0 is a raised bevel and 1 a lowered one.
-			setBorder(BorderFactory.createBevelBorder(0));
+			// The border is replaced on every paint: raised, or lowered while selected or pressed.
+			setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 			super.paintComponent(g);
 		} else {
-			setBorder(BorderFactory.createBevelBorder(1));
+			setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			// Shifting by one pixel makes the content look pushed in; translating back restores
 			// the Graphics for later painting.
 			g.translate(1, 1);

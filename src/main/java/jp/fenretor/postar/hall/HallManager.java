@@ -59,7 +59,7 @@ public class HallManager {
         // Closing the main window ends the whole application.
         hall.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         hall.setTitle(new StringBuffer(String.valueOf(AppliInfo.getAppName())).
-                                  append(" Ver").append("4.0.0.a.1.0").toString());
+                                  append(" Ver").append(AppliInfo.VERSION).toString());
         ImageIcon icon = PostarResource.getImage("postar_icon.gif");
         hall.setIconImage(icon.getImage());
         // Gives a 300x300 starting frame at (100,50), and HallActionManager centres its dialog

@@ -127,8 +127,8 @@ public class PostarStage extends JPanel {
         g.fillOval(167, 97,  6, 6);
         g.dispose();
         // Treats the default image's 175 pixels as the distance MgMath.toPer72InchValue returns
-        // for 0 and 175.
-        setBackImage(image, 175d, MgMath.toPer72InchValue(0,175d));
+        // for 175 centimetres.
+        setBackImage(image, 175d, MgMath.toPer72InchValue(MgMath.UNIT_KIND_CENTI,175d));
     }
     
     

@@ -27,7 +27,7 @@ public class StageStatus extends JLabel {
     }
     
     //単位の種類
-    private int _unitKind = 0;
+    private int _unitKind = MgMath.UNIT_KIND_CENTI;
     /**
      * Indexes UNIT_TEXT, so only 0 and 1 are valid; any other value makes getSizeText throw.
      */

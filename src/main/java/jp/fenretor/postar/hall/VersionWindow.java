@@ -37,7 +37,7 @@ public class VersionWindow extends JDialog implements ActionListener {
         getContentPane().setBackground(Color.white);
         // The 24-point font makes this the heading, with the application icon on its left.
         JLabel jLabel0 = new JLabel  (AppliInfo.getAppName(), PostarResource.getImage("postar_icon.gif"), JLabel.LEFT);
-        JLabel jLabel1 = new JLabel  ("Version 4.0.0.a.1.0",                      JLabel.CENTER);
+        JLabel jLabel1 = new JLabel  ("Version " + AppliInfo.VERSION,               JLabel.CENTER);
         JLabel jLabel2 = new JLabel  ("Copyright (C)1995-2002 Example Works",     JLabel.CENTER);
         JLabel jLabel3 = new JLabel  ("Produced by Taro Example",                 JLabel.CENTER);
         JButton button = new JButton("OK");

@@ -19,6 +19,7 @@ import jp.fenretor.menu.MgActionListener;
 import jp.fenretor.postar.AppliInfo;
 import jp.fenretor.postar.HallCatalog;
 import jp.fenretor.postar.ValueCatalog;
+import jp.fenretor.postar.sheet.SheetActionManager;
 import jp.fenretor.postar.sheet.SheetStatus;
 import jp.fenretor.postar.util.PostarActionUtilities;
 import jp.fenretor.postar.util.PostarResource;
@@ -178,7 +179,7 @@ public class PrintoutActionManager
 	 */
 	private void _fireSheetOptimize() {
 		ValueCatalog.getInstance().getActionManager().fireMgPerformed(
-				new MgActionEvent(this, "SHEET_OPTIMIZE", null)
+				new MgActionEvent(this, SheetActionManager.SHEET_OPTIMIZE, null)
 		);
 	}
 	/**

@@ -20,7 +20,7 @@ public class FrameStatus
 	public static final int		RIGHT	= 4;
 
 	private static final BoundsLen DEFAULT_OVER_IS	= new BoundsLen(ON);
-	private static final BoundsLen DEFAULT_OVER_LEN	= new BoundsLen((int) MgMath.toPer72InchValue(0, 0.2));
+	private static final BoundsLen DEFAULT_OVER_LEN	= new BoundsLen((int) MgMath.toPer72InchValue(MgMath.UNIT_KIND_CENTI, 0.2));
 	private BoundsLen				_overLen;	// オーバーの長さ
 	private BoundsLen				_overValue;
 
@@ -36,7 +36,7 @@ public class FrameStatus
 		setIsOver(DEFAULT_OVER_IS);
 
 		// とりあえずデフォルトの値を設定
-		setGuideLen((int) MgMath.toPer72InchValue(0, 0.4));
+		setGuideLen((int) MgMath.toPer72InchValue(MgMath.UNIT_KIND_CENTI, 0.4));
 	}
 
 	/**

@@ -8,6 +8,7 @@
 package jp.fenretor.postar.sheet;
 
 import java.awt.Dimension;
+import java.awt.print.PageFormat;
 
 import jp.fenretor.postar.AppliInfo;
 import jp.fenretor.util.MgMath;
@@ -34,7 +35,7 @@ public class SheetMath
 		return getBestCount(sheet.getGridCount(), 0.0f, sheet, starSize, false);
 	}
 
-	private static final int[]		PAPER_ORIENTATION	= { 1, 0 };
+	private static final int[]		PAPER_ORIENTATION	= { PageFormat.PORTRAIT, PageFormat.LANDSCAPE };
 	private static final String[]	PAPER_ORIENTATION_TEXT	= { "縦", "横" };
 
 	/**
@@ -271,15 +272,15 @@ public class SheetMath
 					// otherwise h.
 					int restNow = outSize.width == sw ? w : h;
 
-					// On an equal fitted size, a smaller leftover wins. Otherwise a best whose
-					// orientation value is 0 is replaced; failing both, the candidate is skipped.
+					// On an equal fitted size, a smaller leftover wins. Otherwise a landscape best
+					// is replaced; failing both, the candidate is skipped.
 					if(outSize.width == bestSizeW && outSize.height == bestSizeH)
 					{
 						if(restAtBest == -1 || restNow < restAtBest)
 						{
 							AppliInfo.println("余り枚数[" + restNow + "]が最適値[" + restAtBest + "]より少ないので採用");
 						}
-						else if(bestOrient == 0)
+						else if(bestOrient == PageFormat.LANDSCAPE)
 						{
 							AppliInfo.println("用紙が横向きなので採用");
 						}
@@ -317,7 +318,7 @@ public class SheetMath
 		if(bestCountW > 0 && bestCountH > 0)
 		{
 			AppliInfo.println("最終採用 --> [" + bestCountW + "," + bestCountH + "] ori=[" + bestOrient + "]");
-			// For example, w 20, h 20 and orientation 1 return {2.0, 2.0, 1}.
+			// For example, w 20, h 20 and portrait return {2.0, 2.0, PageFormat.PORTRAIT}.
 			return new float[] { (float)bestCountW / 10, (float)bestCountH / 10, bestOrient };
 		}
 		else

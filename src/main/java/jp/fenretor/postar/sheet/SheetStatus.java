@@ -62,8 +62,8 @@ public class SheetStatus
     Paper paper = new Paper();
     // The paper is 21 by 29.7, converted by MgMath.toPer72InchValue into the 1/72-inch units Paper
     // uses; the imageable area covers the whole paper, so imageable X and Y are 0.
-    double pw = MgMath.toPer72InchValue(0, 21);
-    double ph = MgMath.toPer72InchValue(0, 29.7);
+    double pw = MgMath.toPer72InchValue(MgMath.UNIT_KIND_CENTI, 21);
+    double ph = MgMath.toPer72InchValue(MgMath.UNIT_KIND_CENTI, 29.7);
     paper.setSize(pw, ph);
     paper.setImageableArea(0, 0, pw, ph);
     pageFormat.setPaper(paper);
@@ -227,11 +227,11 @@ public class SheetStatus
   public int getSizeW(float from, float to)
   {
     // The width count goes in as the axis count and the height count as the other count, so left
-    // and right guide insets apply only when there is more than one row; indexes 2 and 4 pick this
+    // and right guide insets apply only when there is more than one row; LEFT and RIGHT pick this
     // axis's frame values.
     return _getSize(from, to,
       (int)_pageFormat.getImageableX(), (int)_pageFormat.getImageableWidth(),
-      _wcnt, _hcnt, getFrameValue(2, 4));
+      _wcnt, _hcnt, getFrameValue(FrameStatus.LEFT, FrameStatus.RIGHT));
   }
 
   /**
@@ -239,11 +239,11 @@ public class SheetStatus
    */
   public int getSizeH(float from, float to)
   {
-    // Same as getSizeW with the counts swapped and indexes 1 and 3, so top and bottom guide insets
+    // Same as getSizeW with the counts swapped and TOP and BOTTOM, so top and bottom guide insets
     // apply only when there is more than one column.
     return _getSize(from, to,
       (int)_pageFormat.getImageableY(), (int)_pageFormat.getImageableHeight(),
-      _hcnt, _wcnt, getFrameValue(1, 3));
+      _hcnt, _wcnt, getFrameValue(FrameStatus.TOP, FrameStatus.BOTTOM));
   }
 
   /**
@@ -351,7 +351,7 @@ public class SheetStatus
     return getLinePosition(pos, getCountW(), getCountH(),
       (int)getPageFormat().getImageableX(),
       (int)getPageFormat().getImageableWidth(),
-      getFrameValue(2, 4),
+      getFrameValue(FrameStatus.LEFT, FrameStatus.RIGHT),
       retPos
     );
   }
@@ -364,7 +364,7 @@ public class SheetStatus
     return getLinePosition(pos, getCountH(), getCountW(),
       (int)getPageFormat().getImageableY(),
       (int)getPageFormat().getImageableHeight(),
-      getFrameValue(1, 3),
+      getFrameValue(FrameStatus.TOP, FrameStatus.BOTTOM),
       retPos
     );
   }

@@ -94,7 +94,7 @@ public class AreaWindow extends JDialog implements ActionListener
     _stage.setLayout(null);
     JPanel floor = new JPanel();
     floor.setLayout(null);
-    floor.setBackground(new Color(212, 212, 255));
+    floor.setBackground(PostarConst.OUTSHEET_COLOR);
     floor.add(_stage);
     getContentPane().add(floor, BorderLayout.CENTER);
     getContentPane().add(_createToolbar(), BorderLayout.NORTH);

@@ -16,6 +16,7 @@ import jp.fenretor.menu.MgActionListener;
 import jp.fenretor.postar.AppliInfo;
 import jp.fenretor.postar.HallCatalog;
 import jp.fenretor.postar.ValueCatalog;
+import jp.fenretor.postar.sheet.SheetActionManager;
 import jp.fenretor.postar.util.PostarActionUtilities;
 import jp.fenretor.swing.MgFileChooser;
 import jp.fenretor.util.MgStringUtilities;
@@ -98,7 +99,7 @@ public class StarActionManager implements MgActionListener, MgActionItemReturnab
       ValueCatalog.getInstance().getActionManager().fireMgPerformed(
               new MgActionEvent(
                       this,
-                      "SHEET_OPTIMIZE",
+                      SheetActionManager.SHEET_OPTIMIZE,
                       null));
   }
 
