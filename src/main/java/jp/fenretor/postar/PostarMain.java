@@ -51,7 +51,7 @@ public class PostarMain
 
 	private void _createHallManager()
 	{
-		HallManager hm = new HallManager();
+		new HallManager();
 		// On closing, _exit only stores and saves settings, and the window then follows the
 		// frame's default close operation.
 		HallCatalog.getInstance().getHall().addWindowListener(
@@ -66,15 +66,15 @@ public class PostarMain
 	}
 	private void _createSheetManager()
 	{	
-		SheetManager sm = new SheetManager();
+		new SheetManager();
 	}
 	private void _createStarManager()
 	{
-		StarManager sm = new StarManager();
+		new StarManager();
 	}
 	private void _createPrintoutManager()
 	{
-		PrintoutManager manager = new PrintoutManager();
+		new PrintoutManager();
 	}
 	private void _setMenuManager()
 	{

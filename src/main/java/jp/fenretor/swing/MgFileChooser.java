@@ -147,9 +147,7 @@ public class MgFileChooser extends JDialog {
      */
     public File[] getSelectedFiles() {
     	// Each selected row is mapped back to the File array last given to the table.
-    	File[] files = _fileTable.getSelectedFiles();
-    	
-    	return files;
+    	return _fileTable.getSelectedFiles();
     }
     /**
      * ツリーを返します。

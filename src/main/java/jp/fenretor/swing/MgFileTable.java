@@ -148,7 +148,7 @@ public class MgFileTable extends JTable
 		pValue[1] = DATE_FORMAT.format(new Date(pFile.lastModified()));
 		// Integer division by 1000: 2,500 bytes shows as "2 KB", and anything under 1,000 bytes
 		// shows as "0 KB".
-		pValue[2] = (new Long(pFile.length()/1000)) + " KB";
+		pValue[2] = pFile.length()/1000 + " KB";
 		
 		return pValue;
 	}	

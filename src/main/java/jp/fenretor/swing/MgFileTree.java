@@ -235,7 +235,6 @@ public class MgFileTree extends JTree
 	 * 選択されたフォルダ内の、フィルタに合うファイルを返します。
 	 */
 	public File[] getSelectedFilteringFiles() {
-		File[] list = null;
 		//  選択がない場合
 		if (getSelectionPath() == null) return null;
 		
@@ -263,9 +262,7 @@ public class MgFileTree extends JTree
     		} 
     	}
            
-       	list = (File[])cList.toArray(new File[]{});
-       	
-       	return list;
+       	return (File[])cList.toArray(new File[]{});
 	}
 
 	/**

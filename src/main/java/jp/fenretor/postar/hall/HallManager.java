@@ -58,7 +58,7 @@ public class HallManager {
         JFrame hall = HallCatalog.getInstance().getHall();
         // Closing the main window ends the whole application.
         hall.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        hall.setTitle(new StringBuffer(String.valueOf(AppliInfo.getAppName())).
+        hall.setTitle(new StringBuffer(AppliInfo.getAppName()).
                                   append(" Ver").append(AppliInfo.VERSION).toString());
         ImageIcon icon = PostarResource.getImage("postar_icon.gif");
         hall.setIconImage(icon.getImage());

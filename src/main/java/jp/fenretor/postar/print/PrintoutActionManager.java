@@ -131,9 +131,8 @@ public class PrintoutActionManager
 		{
 			// Printing starts only on Yes; choosing No or closing the dialog returns without
 			// printing.
-			JOptionPane pane = new JOptionPane();
 			int ret = 
-				pane.showConfirmDialog(
+				JOptionPane.showConfirmDialog(
 						HallCatalog.getInstance().getHall(), 
 						PostarResource.createLabel("印刷を開始しますか？"), 
 						"印刷確認です", JOptionPane.YES_NO_OPTION);

@@ -388,7 +388,6 @@ public class LinePanel extends JPanel
 
     AppliInfo.println("審査伊豆=" + cx + "," + cy + "," + cw + "," + ch);
 
-    new Rectangle(_dispCut);
     // _starCut stays the real value; the display cut and hit areas are rebuilt from it.
     _starCut.setRect(cx, cy, cw, ch);
     //修正を終えたら、この矩形をフルサイズに適合する。

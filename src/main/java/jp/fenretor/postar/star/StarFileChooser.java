@@ -110,7 +110,7 @@ public class StarFileChooser extends MgFileChooser implements ActionListener, Li
       for ( int i = 0; i < tmp.length; i++ ) {
           Object[] p = (Object[])tmp[i];
           MgFileFilter filter = new MgFileFilter((String)p[0], (String[])p[1]);
-          AppliInfo.println("****************//// /// // "+(String)p[0]);
+          AppliInfo.println("****************//// /// // "+p[0]);
           for ( int k = 0; k < ((String[])p[1]).length; k++ ) {
               AppliInfo.println("****************//// /// // "+((String[])p[1])[k]);
           }
