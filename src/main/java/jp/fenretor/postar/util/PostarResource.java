@@ -1,8 +1,8 @@
 /*
  * Loads images and text resources from the classpath folder /jp/fenretor/postar/resources/, with
- * images under img/ and text under text/. The Class used for lookups is fetched once and cached in
- * resourceClass. Failures are absorbed: getImage falls back to an empty icon, and getProperties
- * prints the error and returns what it has, so callers test the result instead of catching.
+ * images under img/ and text under text/. Failures are absorbed: getImage falls back to an empty
+ * icon, and getProperties prints the error and returns what it has, so callers test the result
+ * instead of catching.
  */
 package jp.fenretor.postar.util;
 
@@ -26,11 +26,6 @@ public class PostarResource
 	private static final String RESOURCE_ROOT = "/jp/fenretor/postar/resources/";
 
 	/**
-	 * リソースを読み込むクラス。初回使用時に取得します。
-	 */
-	static Class resourceClass;
-	
-	/**
 	 * リソースから画像リソースを取得します。
 	 * 
 	 * <p>取得できなかった場合は空のImageIconを返します。</p>
@@ -44,10 +39,7 @@ public class PostarResource
 		try {
 			// The leading slash in RESOURCE_ROOT makes Class.getResource resolve from the
 			// classpath root, not from this class's package.
-			URL ul =
-				(resourceClass == null
-				? (resourceClass = classForName("jp.fenretor.postar.util.PostarResource"))
-				: resourceClass).getResource(RESOURCE_ROOT + "img/" + filename);
+			URL ul = PostarResource.class.getResource(RESOURCE_ROOT + "img/" + filename);
 			// A missing resource gives a null URL, which makes the ImageIcon constructor throw;
 			// the exception is swallowed and the size check below supplies the fallback.
 			imageIcon = new ImageIcon(ul);
@@ -95,10 +87,7 @@ public class PostarResource
 	 */
 	public static InputStream getInputStream(String filename) {
 		
-		return
-			(resourceClass == null
-			? (resourceClass = classForName("jp.fenretor.postar.util.PostarResource"))
-			: resourceClass).getResourceAsStream(RESOURCE_ROOT+"text/" + filename);
+		return PostarResource.class.getResourceAsStream(RESOURCE_ROOT+"text/" + filename);
 	}
 	
 	/**
@@ -115,18 +104,5 @@ public class PostarResource
 		label.setForeground(Color.black);
 
 		return label;
-	}
-	
-	/**
-	 * クラス名からクラスを取得します。
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an Error, which the catch (Exception) blocks in the callers do not
-			// absorb.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
