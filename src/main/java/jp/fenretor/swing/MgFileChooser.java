@@ -86,7 +86,7 @@ public class MgFileChooser extends JDialog {
     	
         // Added after both components exist, because the listener reads the tree and writes the
         // table.
-        _fileTree.addTreeSelectionListener(new TreeWillSellector());
+        _fileTree.addTreeSelectionListener(new TreeSelector());
 		//  ダイアログを設定します。
 	    setSize(500, 300);
     }
@@ -176,7 +176,7 @@ public class MgFileChooser extends JDialog {
 	 * ツリーの選択を検出し、テーブルにファイルを表示するリスナーです。
 	 * 
 	 */
-	private class TreeWillSellector implements TreeSelectionListener 
+	private class TreeSelector implements TreeSelectionListener 
 	{
 		public void valueChanged(TreeSelectionEvent e) {
 

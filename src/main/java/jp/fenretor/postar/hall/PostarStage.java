@@ -96,13 +96,13 @@ public class PostarStage extends JPanel {
     public void setImageOn(boolean b) { _imageOn = b; repaint(); }
     public boolean isImageOn() { return _imageOn; }
     
-    private static final Color OUT_COLOR_DARK_DATE = new Color(255, 255, 212);
+    private static final Color OUT_COLOR_DARK = new Color(255, 255, 212);
     private static final Color OUT_COLOR_LIGHT     = Color.white;
     
     private void _setDefaultImage(Component c) {
         Image image = c.createImage(196, 195);
         Graphics g  = image.getGraphics();
-        g.setColor(OUT_COLOR_DARK_DATE);
+        g.setColor(OUT_COLOR_DARK);
         g.fillRect(0, 0, image.getWidth(null), image.getHeight(null));
         // Draws two tall panels side by side, 85 pixels apart. Each has a two-pixel black outline
         // from j 0 and 1, and a white fill just inside it from j 2.
