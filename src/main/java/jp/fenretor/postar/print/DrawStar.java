@@ -48,9 +48,8 @@ public class DrawStar {
 		int maxw = (int)sheet.getPageFormat().getImageableWidth() * sheet.getTimes();
 		int maxh = (int)sheet.getPageFormat().getImageableHeight() * sheet.getTimes();
 		float[][] pages = getPages(sheet, px, py);
-		SheetStatus mySheet;
 		// paint works on a clone of the sheet rather than the caller's instance.
-		mySheet = (SheetStatus)sheet.clone();
+		SheetStatus mySheet = (SheetStatus)sheet.clone();
 		if(isInterpolation){
 			((Graphics2D)g).setRenderingHint(RenderingHints.KEY_INTERPOLATION, 
 					RenderingHints.VALUE_INTERPOLATION_BICUBIC);

@@ -132,7 +132,6 @@ public class StarFactory {
       Class clas;
       String[] exts;
       String desciption;
-      Object[][] filterParam = new Object[_starList.size()][2];
       for ( int i = 0; i < _starList.size(); i++ ) {
           clas = (Class)_starList.get(i);
           try {
@@ -143,8 +142,7 @@ public class StarFactory {
               // A class lacking either value adds no filter; each entry is a two-element array
               // holding the description, then the extensions.
               if ( exts != null && desciption != null ) {
-                  Object[] tmp = new Object[] {desciption, exts};
-                  param.add(tmp);
+                  param.add(new Object[] {desciption, exts});
               }
           }
           catch ( Exception ex ) {
